@@ -1,0 +1,5 @@
+package id.renrorix.brossie.interfaces;
+
+public interface ActionReward {
+	void onActionRewardEnd(boolean done);
+}
