@@ -11,7 +11,7 @@ public class TweenableAccessor implements TweenAccessor<Tweenable> {
     public int getValues(Tweenable t, int tweenType, float[] values) {
         values[0] = t.getX();
         values[1] = t.getY();
-        return 1;
+        return 2;
     }
 
     @Override
