@@ -329,8 +329,9 @@ public class Assets {
 		// Progress is truncated, e.g. 0.456 shows "45%". The text is centred and wrapped in a
 		// 400-px box starting at x=200.
 		loadingFont.draw(batch,"Please wait... "+String.valueOf((int) (manager.getProgress() * 100))+"%",200,100,400,Align.center,true);
-		// Only the font colour is restored to opaque; the batch colour stays at alpha after end.
+		// The font and batch colours are restored to opaque, so what is drawn next shows.
 		loadingFont.setColor(1,1,1,1);
+		batch.setColor(1,1,1,1);
 		// End drawing
 		batch.end();
 	}
