@@ -39,8 +39,8 @@ public class StartappAds
             @Override
             public void onVideoCompleted() {
                 log("onVideoCompleted rewarded");
-                // This flag is read later by setReward when the ad is hidden or clicked. It is
-                // never cleared here.
+                // This flag is read later by setReward when the ad is hidden or clicked, and
+                // cleared once reported.
                 isRewardable = true;
             }
         });
@@ -143,6 +143,7 @@ public class StartappAds
 
         if(call != null)
             call.onRewarded(isRewardable);
+        isRewardable = false;
     }
 
     void setCallback(Callback back)
