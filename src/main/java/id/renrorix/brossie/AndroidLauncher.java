@@ -192,10 +192,10 @@ public class AndroidLauncher extends AndroidApplication implements Communicator 
 
 	@Override
 	public int currentTime() {
-		// Day number is YEAR * 365 + DAY_OF_YEAR. After a leap year, day 366 of year Y equals day
-		// 1 of year Y + 1. cal is read once in onCreate, so the value stays at the launch day for
-		// this activity's lifetime.
-		return cal.get(Calendar.YEAR) * 365 + cal.get(Calendar.DAY_OF_YEAR);
+		// Day number is YEAR * 366 + DAY_OF_YEAR, so no two days share one, leap years included.
+		// cal is read once in onCreate, so the value stays at the launch day for this activity's
+		// lifetime.
+		return cal.get(Calendar.YEAR) * 366 + cal.get(Calendar.DAY_OF_YEAR);
 	}
 
 	@Override
