@@ -226,32 +226,33 @@ public class AndroidLauncherTest {
 		assertTrue(a.hasReward());
 		a.showRewardVideo(true);
 		idle(1000);
+		assertTrue(logged("FBADS", "onRewardedVideoClosed rewarded true"));
 		assertEquals(1, stored("life"));
 		a.showRewardVideo(false);
 		idle(0);
 		assertEquals(Main.REWARD_COINS, stored("coins"));
 	}
 
-	@Test
-	public void aVideoAskedForShowsWhenOneLoads() {
+	/** The game asks for a video before any network has loaded one. */
+	private static AndroidLauncher askForAVideoBeforeItLoads(boolean abort) {
 		ActivityController<AndroidLauncher> c = Robolectric.buildActivity(AndroidLauncher.class).create();
 		AndroidLauncher b = c.get();
 		assertFalse(b.hasReward());
 		b.showRewardVideoOnLoad(true, true);
+		if (abort) b.showRewardVideoOnLoad(false, true);
 		c.start().resume();
 		idle(0);
-		assertEquals(1, b.main.prefs().getInteger("life"));
+		return b;
+	}
+
+	@Test
+	public void aVideoAskedForShowsWhenOneLoads() {
+		assertEquals(1, askForAVideoBeforeItLoads(false).main.prefs().getInteger("life"));
 	}
 
 	@Test
 	public void aVideoAskedForIsNotShownOnceAborted() {
-		ActivityController<AndroidLauncher> c = Robolectric.buildActivity(AndroidLauncher.class).create();
-		AndroidLauncher b = c.get();
-		b.showRewardVideoOnLoad(true, true);
-		b.showRewardVideoOnLoad(false, true);
-		c.start().resume();
-		idle(0);
-		assertEquals(0, b.main.prefs().getInteger("life"));
+		assertEquals(0, askForAVideoBeforeItLoads(true).main.prefs().getInteger("life"));
 	}
 
 	@Test
@@ -262,6 +263,7 @@ public class AndroidLauncherTest {
 		idle(0);
 		verify(a.main).postReward(false, true);
 		verify(a.main, never()).postReward(true, true);
+		assertEquals(0, stored("life"));
 	}
 
 	@Test
