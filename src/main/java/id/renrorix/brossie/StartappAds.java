@@ -85,6 +85,8 @@ public class StartappAds
             interstitial.showAd();
         else
             rewardAd.showAd(rewardDisplayListener);
+        // A shown ad is used up, so the next one is asked for at once.
+        cacheAd(type);
     }
 
     boolean hasAd(int type)

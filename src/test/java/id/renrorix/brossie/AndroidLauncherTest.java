@@ -19,6 +19,8 @@ import android.webkit.WebView;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.startapp.sdk.adsbase.StartAppAd;
+import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
 
 import id.renrorix.brossie.interfaces.ActionReward;
 import id.renrorix.brossie.utils.Assets;
@@ -231,6 +233,27 @@ public class AndroidLauncherTest {
 		a.showRewardVideo(false);
 		idle(0);
 		assertEquals(Main.REWARD_COINS, stored("coins"));
+	}
+
+	@Test
+	public void startAppLoadsAgainAfterEachShowAndRewardsOnlyAWatchedVideo() throws Exception {
+		Field field = Ads.class.getDeclaredField("startAds");
+		field.setAccessible(true);
+		StartappAds startApp = (StartappAds) field.get(a.ads);
+		StartappAds.Callback call = mock(StartappAds.Callback.class);
+		startApp.setCallback(call);
+		idle(0);
+		startApp.showAd(Ads.SPLASH);
+		startApp.showAd(Ads.REWARD);
+		idle(0);
+		assertTrue(startApp.hasAd(Ads.SPLASH));
+		assertTrue(startApp.hasAd(Ads.REWARD));
+		verify(call).onRewarded(true);
+		// The viewer closes the next video before its end
+		Field display = StartappAds.class.getDeclaredField("rewardDisplayListener");
+		display.setAccessible(true);
+		((AdDisplayListener) display.get(startApp)).adHidden(new StartAppAd(a));
+		verify(call).onRewarded(false);
 	}
 
 	/** The game asks for a video before any network has loaded one. */
