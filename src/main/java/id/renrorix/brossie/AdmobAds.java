@@ -114,8 +114,8 @@ class AdmobAds {
             public void onRewardedVideoAdClosed() {
                 // onRewarded may have set isRewardable during playback. Report it, then clear it
                 // so the next video starts unrewarded. Ads.confirmReward passes on only the first
-                // report per show, so a report already sent from onRewardedVideoAdLeftApplication
-                // is dropped.
+                // report per show, so a reward already sent from onRewardedVideoAdLeftApplication
+                // is not given twice.
                 if ( call != null) call.onRewarded(isRewardable);
                 isRewardable = false;
                 cacheAd(REWARD);
@@ -128,7 +128,8 @@ class AdmobAds {
 
             @Override
             public void onRewardedVideoAdLeftApplication() {
-                if ( call != null) call.onRewarded(isRewardable);
+                // Only an earned reward is reported here; the rest waits for the close.
+                if ( call != null && isRewardable) call.onRewarded(isRewardable);
             }
 
             @Override
