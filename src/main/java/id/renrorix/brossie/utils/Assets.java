@@ -93,8 +93,9 @@ public class Assets {
 		Texture loadingFontT=new Texture(Gdx.files.internal("font/main.png"));
 		loadingFontT.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
 		// Uses the 512x512 region at the top-left of main.png. The same .fnt is queued again below
-		// through the manager; that copy becomes font.
+		// through the manager; that copy becomes font. The font owns main.png, so disposing it frees it.
 		loadingFont=new BitmapFont(Gdx.files.internal("font/main.fnt"),new TextureRegion(loadingFontT,0,0,512,512),false);
+		loadingFont.setOwnsTexture(true);
 		// Queue the loading of fonts
 		BitmapFontLoader.BitmapFontParameter param = new BitmapFontLoader.BitmapFontParameter();
 		param.magFilter = Texture.TextureFilter.Linear;
@@ -282,7 +283,7 @@ public class Assets {
 			params.generateMipMaps = true;
 			params.textureMinFilter = Texture.TextureFilter.MipMapLinearNearest;
 			params.textureMagFilter = Texture.TextureFilter.Nearest;
-			map = new TmxMapLoader().load("maps/map" + i + ".tmx");
+			map = new TmxMapLoader().load("maps/map" + i + ".tmx", params);
 		}catch (SerializationException se){
 			return false;
 		}
@@ -526,11 +527,18 @@ public class Assets {
 	}
 
 	/**
-	 * clear() unloads only assets queued through the manager. Textures built with new Texture in
-	 * this class and the TMX maps are not part of it.
+	 * clear() unloads only assets queued through the manager, so the textures built with new Texture
+	 * in this class and the TMX maps are disposed one by one.
 	 */
 	public void dispose() {
 		manager.clear();
+		for(int i=0;i<background_part.length;i++){
+			if(background_part[i]) gamebgT[i].dispose();
+		}
+		if(blackR!=null) blackR.getTexture().dispose();
+		if(menuBgT!=null) menuBgT.dispose();
+		if(map!=null) map.dispose();
+		if(tiles!=null) tiles.dispose();
 	}
 
 	private void disposeLoading() {
