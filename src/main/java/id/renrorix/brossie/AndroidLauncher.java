@@ -158,6 +158,7 @@ public class AndroidLauncher extends AndroidApplication implements Communicator 
 	public void exitapp() {
 		// Notifications are scheduled only when the game has them switched on.
 		if (main.notifOn()) {
+			cal = Calendar.getInstance();
 			Utils.setNotification(this, cal, 10137129, "Ready for new Adventure?", 60 * 17);
 			Utils.setNotification(this, cal, 11132193, "Claim your 30,000 coins now!", 60 * 48);
 		}
@@ -193,8 +194,8 @@ public class AndroidLauncher extends AndroidApplication implements Communicator 
 	@Override
 	public int currentTime() {
 		// Day number is YEAR * 366 + DAY_OF_YEAR, so no two days share one, leap years included.
-		// cal is read once in onCreate, so the value stays at the launch day for this activity's
-		// lifetime.
+		// cal is read anew, so a game left running past midnight sees the new day.
+		cal = Calendar.getInstance();
 		return cal.get(Calendar.YEAR) * 366 + cal.get(Calendar.DAY_OF_YEAR);
 	}
 

@@ -34,6 +34,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedStatic;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -196,10 +197,13 @@ public class AndroidLauncherTest {
 
 	@Test
 	public void dailyCoinsComeAgainOnNewYearsDay() {
-		a.cal = new GregorianCalendar(2024, Calendar.DECEMBER, 31);
-		showMenu();
-		a.cal = new GregorianCalendar(2025, Calendar.JANUARY, 1);
-		assertTrue(a.dailyCoins());
+		try (MockedStatic<Calendar> today = mockStatic(Calendar.class, CALLS_REAL_METHODS)) {
+			today.when(Calendar::getInstance).thenReturn(new GregorianCalendar(2024, Calendar.DECEMBER, 31));
+			showMenu();
+			// The game is left running past midnight
+			today.when(Calendar::getInstance).thenReturn(new GregorianCalendar(2025, Calendar.JANUARY, 1));
+			assertTrue(a.dailyCoins());
+		}
 	}
 
 	@Test
