@@ -48,23 +48,23 @@ class VungleAds
         loadAdCallback = new LoadAdCallback()
         {
             @Override
-            public void onAdLoad(String placemnetRefID)
+            public void onAdLoad(String placementRefID)
             {
-                log("onAdLoad "+adIs(placemnetRefID));
+                log("onAdLoad "+adIs(placementRefID));
 
                 // A successful load resets that placement's delay to 1000 ms.
-                setDelay(placemnetRefID, true);
+                setDelay(placementRefID, true);
 
-                if(isReward(placemnetRefID))
+                if(isReward(placementRefID))
                     loadListener.onRewardLoaded();
             }
 
             @Override
-            public void onError(String placemnetRefID, VungleException exception)
+            public void onError(String placementRefID, VungleException exception)
             {
-                log("onError "+adIs(placemnetRefID));
+                log("onError "+adIs(placementRefID));
 
-                reInit(activity, exception, placemnetRefID);
+                reInit(activity, exception, placementRefID);
             }
         };
 
@@ -86,13 +86,13 @@ class VungleAds
             }
 
             @Override
-            public void onAdEnd(String placemnetRefID)
+            public void onAdEnd(String placementRefID)
             {
-                log("onAdEnd "+adIs(placemnetRefID));
+                log("onAdEnd "+adIs(placementRefID));
 
                 // Loads the same placement again after it finishes, so a fresh ad is ready for the
                 // next show.
-                cacheAd(placemnetRefID);
+                cacheAd(placementRefID);
             }
 
             @Override
@@ -118,11 +118,11 @@ class VungleAds
             }
 
             @Override
-            public void onError(String placemnetRefID, VungleException exception)
+            public void onError(String placementRefID, VungleException exception)
             {
-                log("onError "+adIs(placemnetRefID));
+                log("onError "+adIs(placementRefID));
 
-                reInit(activity, exception, placemnetRefID);
+                reInit(activity, exception, placementRefID);
             }
         };
 
