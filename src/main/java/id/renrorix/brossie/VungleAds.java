@@ -166,8 +166,7 @@ class VungleAds
     {
         log("reinitialize SDK, "+exception.getLocalizedMessage());
 
-        // code 9: SDK not initialized
-        if(exception.getExceptionCode() == 9)
+        if(exception.getExceptionCode() == VungleException.VUNGLE_NOT_INTIALIZED)
         {
             // Init is retried after a fixed 1000 ms, with no attempt limit.
             handler.postDelayed(new Runnable()
