@@ -160,7 +160,7 @@ class AdmobAds {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if ( type ==0) {
+                if ( type ==SPLASH) {
                     interstitialAd.loadAd(builder);
                     log("request new interstitial");
                 } else {
