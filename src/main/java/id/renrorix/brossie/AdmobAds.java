@@ -29,7 +29,7 @@ class AdmobAds {
     Activity activity;
     InterstitialAd interstitialAd;
     RewardedVideoAd rewardedVideoAd;
-    AdRequest builder;
+    AdRequest adRequest;
     /**
      * Set true only by the load callbacks and cleared by showAd. While ENABLE is false no request
      * is made, so these stay false and hasAd always reports false.
@@ -52,7 +52,7 @@ class AdmobAds {
     AdmobAds(Ads.LoadListener loadListener, AndroidLauncher act) {
         activity = act;
         handler = new Handler();
-        builder = new AdRequest.Builder()
+        adRequest = new AdRequest.Builder()
                 .addKeyword("Loan")
                 .addKeyword("Student Loan")
                 .addKeyword("Home Loans")
@@ -161,10 +161,10 @@ class AdmobAds {
             @Override
             public void run() {
                 if ( type ==SPLASH) {
-                    interstitialAd.loadAd(builder);
+                    interstitialAd.loadAd(adRequest);
                     log("request new interstitial");
                 } else {
-                    rewardedVideoAd.loadAd(activity.getResources().getString(R.string.admob_reward),builder);
+                    rewardedVideoAd.loadAd(activity.getResources().getString(R.string.admob_reward),adRequest);
                     log("request new reward video");
                 }
             }
