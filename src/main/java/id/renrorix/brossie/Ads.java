@@ -97,13 +97,12 @@ class Ads {
     }
 
     boolean hasReward () {
-      boolean r =  admobAds.hasAd(REWARD)
+      return admobAds.hasAd(REWARD)
                 || facebookAds.hasAd(REWARD)
                 || chartBoostAds.hasAd(REWARD)
                 || vungleAds.hasAd(REWARD)
                 || unityAds.hasAd(REWARD)
                 || startAds.hasAd(REWARD);
-      return r;
    }
 
     boolean hasActionReward () {

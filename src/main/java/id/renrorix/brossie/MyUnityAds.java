@@ -93,8 +93,7 @@ class MyUnityAds
         if(!UnityAds.isInitialized()) return false;
 
         String place = type==0?interstitial:type==1?reward:"";
-        boolean ready = UnityAds.getPlacementState(place).equals(UnityAds.PlacementState.READY);
-        return ready;
+        return UnityAds.getPlacementState(place).equals(UnityAds.PlacementState.READY);
     }
 
     void setCallback(Callback back)
