@@ -88,7 +88,7 @@ public class Assets {
 		loadingScreenR=new TextureRegion(loadingScreenT,800,480);
 		titleIconT=new Texture(Gdx.files.internal("titleIcon.png"));
 		titleIconT.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
-		titleIconR=(new TextureRegion(titleIconT,800,480));
+		titleIconR=new TextureRegion(titleIconT,800,480);
 		//load loading font
 		Texture loadingFontT=new Texture(Gdx.files.internal("font/main.png"));
 		loadingFontT.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
@@ -329,7 +329,7 @@ public class Assets {
 		loadingFont.getData().setScale(0.6f);
 		// Progress is truncated, e.g. 0.456 shows "45%". The text is centred and wrapped in a
 		// 400-px box starting at x=200.
-		loadingFont.draw(batch,"Please wait... "+String.valueOf((int) (manager.getProgress() * 100))+"%",200,100,400,Align.center,true);
+		loadingFont.draw(batch,"Please wait... "+(int) (manager.getProgress() * 100)+"%",200,100,400,Align.center,true);
 		// The font and batch colours are restored to opaque, so what is drawn next shows.
 		loadingFont.setColor(1,1,1,1);
 		batch.setColor(1,1,1,1);
@@ -396,7 +396,7 @@ public class Assets {
 		shopBtnBackR=items.findRegion("shop_btnBack");
 		// Uses the 2x2 region at the origin of black.png. This texture is created directly, not
 		// through the manager.
-		blackR=new TextureRegion((new Texture(Gdx.files.internal("black.png"))),0,0,2,2);
+		blackR=new TextureRegion(new Texture(Gdx.files.internal("black.png")),0,0,2,2);
 		loadArray(levelStarR,"star");
 		loadArray(levelButtonR,"levelBtn");
 		loadArray(puffR,"poff");
