@@ -76,7 +76,7 @@ public class Utils
 
                 Notification notif;
                 // Builder.build() exists from API 16. Older versions use getNotification().
-                if(Build.VERSION.SDK_INT < 16)
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                     notif = new Notification.Builder(context)
                             .setContentIntent(contentIntent)
                             .setContentTitle(title)
